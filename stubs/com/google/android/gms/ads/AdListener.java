@@ -1,0 +1,11 @@
+// Stand-in for the ad SDK's listener: the stand-in never calls it.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLoaded() {
+    }
+}
