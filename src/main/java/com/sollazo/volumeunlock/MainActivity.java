@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import utils.AdMobSupporter;
 import utils.AppSettings;
+import utils.Constant;
 import utils.SupportAction;
 import utils.UtilsView;
 
@@ -125,9 +126,8 @@ public class MainActivity extends AppCompatActivity {
                 if (isChecked) {
                     UtilsView.showScreenOffNotification(MainActivity.this);
                 } else {
-                    // Cancelling works only if 1234 is the id the screen-off notification was
-                    // posted under.
-                    cancelNotification(1234);
+                    // The screen-off notification is posted under LOCK_SCREEN_ID.
+                    cancelNotification(Constant.LOCK_SCREEN_ID);
                 }
             }
         });
