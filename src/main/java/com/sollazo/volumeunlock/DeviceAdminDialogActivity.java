@@ -12,8 +12,8 @@ public class DeviceAdminDialogActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_admin_dialog);
-        AppCompatButton btnConfirm = (AppCompatButton) findViewById(R.id.btnConfirm);
-        AppCompatButton btnCancel = (AppCompatButton) findViewById(R.id.btnCancel);
+        AppCompatButton btnConfirm = findViewById(R.id.btnConfirm);
+        AppCompatButton btnCancel = findViewById(R.id.btnCancel);
 
         // Confirm hands off to LockScreenAssistActivity, which requests admin rights and locks
         // once they are granted. NEW_TASK is set because the application context starts it. This

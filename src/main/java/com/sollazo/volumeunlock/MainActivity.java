@@ -80,10 +80,10 @@ public class MainActivity extends AppCompatActivity {
         soundService = new Intent(this, SoundService.class);
         screenService = new Intent(this, ScreenService.class);
 
-        txtVersionName = (TextView) findViewById(R.id.txtVersionName);
+        txtVersionName = findViewById(R.id.txtVersionName);
         setVersionName();
 
-        scVolumePower = (SwitchCompat) findViewById(R.id.scEnable);
+        scVolumePower = findViewById(R.id.scEnable);
         // The saved state is applied before the listener is attached, so loading it does not start
         // or stop any services.
         scVolumePower.setChecked(appSettings.getEnableUnLock());
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        scStartOnBoot = (SwitchCompat) findViewById(R.id.scStartOnBoot);
+        scStartOnBoot = findViewById(R.id.scStartOnBoot);
         // This only saves the preference, and BootReceiver reads it at the next boot.
         scStartOnBoot.setChecked(appSettings.getStartOnBoot());
         scStartOnBoot.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        scShowLockNotification = (SwitchCompat) findViewById(R.id.scShowLockNotification);
+        scShowLockNotification = findViewById(R.id.scShowLockNotification);
         scShowLockNotification.setChecked(appSettings.getShowNotification());
         scShowLockNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -132,12 +132,12 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btnUninstall = (LinearLayout) findViewById(R.id.btnUninstall);
-        btnFeedback = (LinearLayout) findViewById(R.id.btnFeedback);
-        btnTryNewApp = (LinearLayout) findViewById(R.id.btnTryNewApp);
-        btnChangeLog = (LinearLayout) findViewById(R.id.btnChangeLog);
-        btnRateApp = (LinearLayout) findViewById(R.id.btnRateApp);
-        btnShareApp = (LinearLayout) findViewById(R.id.btnShareApp);
+        btnUninstall = findViewById(R.id.btnUninstall);
+        btnFeedback = findViewById(R.id.btnFeedback);
+        btnTryNewApp = findViewById(R.id.btnTryNewApp);
+        btnChangeLog = findViewById(R.id.btnChangeLog);
+        btnRateApp = findViewById(R.id.btnRateApp);
+        btnShareApp = findViewById(R.id.btnShareApp);
 
         btnUninstall.setOnClickListener(myClick);
         btnFeedback.setOnClickListener(myClick);
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
         // Inflated without a parent because the dialog supplies the container.
         final View view = getLayoutInflater().inflate(R.layout.changelog_layout, null);
 
-        WebView webView = (WebView) view.findViewById(R.id.webViewChangeLog);
+        WebView webView = view.findViewById(R.id.webViewChangeLog);
         // The changelog is a bundled asset page, so no network is needed.
         webView.loadUrl("file:///android_asset/changelog.html");
 
