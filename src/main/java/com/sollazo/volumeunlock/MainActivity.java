@@ -202,8 +202,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void cancelNotification(int id) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager ntm = (NotificationManager) getSystemService(ns);
+        NotificationManager ntm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         ntm.cancel(id);
     }
 

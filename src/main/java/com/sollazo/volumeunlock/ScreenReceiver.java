@@ -25,8 +25,7 @@ public class ScreenReceiver extends BroadcastReceiver {
             }
 
         } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-            Intent sound = new Intent(context, SoundService.class);
-            context.startService(sound);
+            context.startService(new Intent(context, SoundService.class));
         }
     }
 }
